@@ -1,0 +1,39 @@
+/* Stand-in for Google Play Billing's ConsumeParams, part of the Play Billing stand-in. */
+package com.android.billingclient.api;
+
+public class ConsumeParams {
+    private final String purchaseToken;
+    private final String developerPayload;
+
+    private ConsumeParams(String purchaseToken, String developerPayload) {
+        this.purchaseToken = purchaseToken;
+        this.developerPayload = developerPayload;
+    }
+
+    String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String purchaseToken;
+        private String developerPayload;
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public Builder setDeveloperPayload(String developerPayload) {
+            this.developerPayload = developerPayload;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            return new ConsumeParams(purchaseToken, developerPayload);
+        }
+    }
+}

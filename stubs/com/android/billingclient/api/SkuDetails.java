@@ -1,0 +1,26 @@
+/* Stand-in for Google Play Billing's SkuDetails, part of the Play Billing stand-in. */
+package com.android.billingclient.api;
+
+public class SkuDetails {
+    private final String sku;
+    private final String type;
+    private final String price;
+
+    SkuDetails(String sku, String type, String price) {
+        this.sku = sku;
+        this.type = type;
+        this.price = price;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    String getType() {
+        return type;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+}

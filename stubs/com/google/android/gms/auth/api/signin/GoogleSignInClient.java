@@ -1,0 +1,35 @@
+/*
+ * Stand-in for Google Sign-In's client, part of the Google Sign-In stand-in (sign-in services are
+ * not rebuilt here). The sign-in screen is whatever answers the intent it gives: it returns the
+ * account as the extras "email", "idToken" and "displayName".
+ */
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+import com.google.android.gms.tasks.Task;
+
+public class GoogleSignInClient {
+    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+
+    private final GoogleSignInOptions options;
+
+    GoogleSignInClient(GoogleSignInOptions options) {
+        this.options = options;
+    }
+
+    public Intent getSignInIntent() {
+        return new Intent(ACTION_SIGN_IN)
+                .putExtra("requestEmail", options.email)
+                .putExtra("requestProfile", options.profile)
+                .putExtra("serverClientId", options.idTokenClientId);
+    }
+
+    public Task<Void> signOut() {
+        return new Task<Void>(null, null);
+    }
+
+    public Task<Void> revokeAccess() {
+        return new Task<Void>(null, null);
+    }
+}
