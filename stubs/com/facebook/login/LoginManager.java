@@ -51,7 +51,7 @@ public class LoginManager {
             AccessToken token = new AccessToken(data.getStringExtra("access_token"),
                     data.getStringExtra("user_id"), new Date(data.getLongExtra("expires", 0L)));
             AccessToken.setCurrentAccessToken(token);
-            callback.onSuccess(new LoginResult(token));
+            callback.onSuccess(new LoginResult());
         } else {
             callback.onError(new FacebookException("login result " + resultCode + " holds no token"));
         }
@@ -59,9 +59,7 @@ public class LoginManager {
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN)
-                .putStringArrayListExtra("permissions", new ArrayList<String>(permissions))
-                .putExtra("defaultAudience", defaultAudience.name())
-                .putExtra("loginBehavior", loginBehavior.name());
+                .putStringArrayListExtra("permissions", new ArrayList<String>(permissions));
         activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);
     }
 

@@ -3,11 +3,9 @@ package com.android.billingclient.api;
 
 public class ConsumeParams {
     private final String purchaseToken;
-    private final String developerPayload;
 
-    private ConsumeParams(String purchaseToken, String developerPayload) {
+    private ConsumeParams(String purchaseToken) {
         this.purchaseToken = purchaseToken;
-        this.developerPayload = developerPayload;
     }
 
     String getPurchaseToken() {
@@ -20,20 +18,19 @@ public class ConsumeParams {
 
     public static class Builder {
         private String purchaseToken;
-        private String developerPayload;
 
         public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
         }
 
+        /** The developer payload has no use in the stand-in. */
         public Builder setDeveloperPayload(String developerPayload) {
-            this.developerPayload = developerPayload;
             return this;
         }
 
         public ConsumeParams build() {
-            return new ConsumeParams(purchaseToken, developerPayload);
+            return new ConsumeParams(purchaseToken);
         }
     }
 }

@@ -15,7 +15,7 @@ public class GoogleSignIn {
     static final int SIGN_IN_CANCELLED = 12501;
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient(options);
+        return new GoogleSignInClient();
     }
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {

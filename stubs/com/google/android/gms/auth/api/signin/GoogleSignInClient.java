@@ -12,17 +12,8 @@ import com.google.android.gms.tasks.Task;
 public class GoogleSignInClient {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
-    private final GoogleSignInOptions options;
-
-    GoogleSignInClient(GoogleSignInOptions options) {
-        this.options = options;
-    }
-
     public Intent getSignInIntent() {
-        return new Intent(ACTION_SIGN_IN)
-                .putExtra("requestEmail", options.email)
-                .putExtra("requestProfile", options.profile)
-                .putExtra("serverClientId", options.idTokenClientId);
+        return new Intent(ACTION_SIGN_IN);
     }
 
     public Task<Void> signOut() {
