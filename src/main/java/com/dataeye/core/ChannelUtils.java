@@ -19,9 +19,8 @@ public class ChannelUtils {
 	 * missing file or parse failure gives "". Event 2 is START_TAG and 1 is END_DOCUMENT.
 	 */
 	public static String getChannelFromMM(Context context) {
-		try {
-			InputStream xmlDataStream = context.getClass().getClassLoader()
-					.getResourceAsStream("mmiap.xml");
+		try (InputStream xmlDataStream = context.getClass().getClassLoader()
+					.getResourceAsStream("mmiap.xml")) {
 			String xmlData = readStream(xmlDataStream);
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xmlPullParser = factory.newPullParser();
@@ -58,12 +57,10 @@ public class ChannelUtils {
 	 * Joins all lines of the asset without separators. An empty file or any failure gives "".
 	 */
 	public static String getChannelFromAssets(Context context) {
-		try {
-			InputStream xmlDataStream = context.getResources().getAssets()
+		try (InputStream xmlDataStream = context.getResources().getAssets()
 					.open("premessable.txt");
-			InputStreamReader isr = new InputStreamReader(xmlDataStream);
-
-			BufferedReader reader = new BufferedReader(isr);
+				InputStreamReader isr = new InputStreamReader(xmlDataStream);
+				BufferedReader reader = new BufferedReader(isr)) {
 
 			String content = "";
 			String line;

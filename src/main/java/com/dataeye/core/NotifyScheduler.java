@@ -36,7 +36,7 @@ public class NotifyScheduler {
 	 * Removing first keeps a single pending copy of the task. Start also restores the short
 	 * interval until NotifyTask clears intervalAdaptive.
 	 */
-	public static void start() {
+	public static synchronized void start() {
 		if (!running) {
 			getHandler().removeCallbacks(loopTask);
 			getHandler().post(loopTask);
@@ -45,7 +45,7 @@ public class NotifyScheduler {
 		}
 	}
 
-	public static void stop() {
+	public static synchronized void stop() {
 		if (running) {
 			getHandler().removeCallbacks(loopTask);
 			running = false;

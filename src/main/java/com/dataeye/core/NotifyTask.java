@@ -16,12 +16,17 @@ class NotifyTask implements Runnable {
 			AgentCore.setActive(false);
 		}
 
-		// Any upload interval other than 60000 overrides longIntervalMs.
-		NotifyScheduler.handler
-				.postDelayed(
-						this,
-						NotifyScheduler.intervalAdaptive ? NotifyScheduler.shortIntervalMs
-								: AgentCore.uploadIntervalMs != 60000 ? AgentCore.uploadIntervalMs
-										: NotifyScheduler.longIntervalMs);
+		// Any upload interval other than 60000 overrides longIntervalMs. A stop() that came
+		// while this ran leaves no next run.
+		synchronized (NotifyScheduler.class) {
+			if (NotifyScheduler.running) {
+				NotifyScheduler.handler
+						.postDelayed(
+								this,
+								NotifyScheduler.intervalAdaptive ? NotifyScheduler.shortIntervalMs
+										: AgentCore.uploadIntervalMs != 60000 ? AgentCore.uploadIntervalMs
+												: NotifyScheduler.longIntervalMs);
+			}
+		}
 	}
 }
