@@ -40,12 +40,11 @@ public class ConfigServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        ConfigParamsData current = config;
         String etag = exchange.getRequestHeaders().getFirst("If-None-Match");
-        if (etag != null && etag.equals(current.etag)) {
+        if (etag != null && etag.equals(config.etag)) {
             exchange.sendResponseHeaders(304, -1);
         } else {
-            byte[] body = current.toByteArray();
+            byte[] body = config.toByteArray();
             exchange.sendResponseHeaders(200, body.length);
             OutputStream out = exchange.getResponseBody();
             out.write(body);

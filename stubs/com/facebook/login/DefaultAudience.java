@@ -2,5 +2,5 @@
 package com.facebook.login;
 
 public enum DefaultAudience {
-    ONLY_ME, FRIENDS, EVERYONE
+    FRIENDS
 }
