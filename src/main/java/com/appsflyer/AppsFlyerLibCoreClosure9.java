@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * whether the fetch succeeds or fails.
  */
 final class AppsFlyerLibCoreClosure9 implements AttributionCallback {
-    private Map attributionData;
-    private WeakReference contextRef;
+    private Map<String, String> attributionData;
+    private WeakReference<Context> contextRef;
 
-    AppsFlyerLibCoreClosure9(Map map, WeakReference weakReference) {
+    AppsFlyerLibCoreClosure9(Map<String, String> map, WeakReference<Context> weakReference) {
         this.attributionData = map;
         this.contextRef = weakReference;
     }
@@ -48,7 +48,7 @@ final class AppsFlyerLibCoreClosure9 implements AttributionCallback {
     private void sendDeeplinkAttribution(Map<String, String> data) {
         // The weak reference may already be cleared, and then the data is not persisted.
         if (this.contextRef.get() != null) {
-            AppsFlyerLibCore.access$5200((Context) this.contextRef.get(), "deeplinkAttribution", new JSONObject(data).toString());
+            AppsFlyerLibCore.access$5200(this.contextRef.get(), "deeplinkAttribution", new JSONObject(data).toString());
         }
     }
 }

@@ -7,8 +7,8 @@ import java.util.Map;
 public class PlatformDetector {
 	public static String platform = "ADR";
 
-	public static Class loadClassOrNull(String className) {
-		Class clazz = null;
+	public static Class<?> loadClassOrNull(String className) {
+		Class<?> clazz = null;
 		try {
 			clazz = Class.forName(className);
 		} catch (Exception e) {
@@ -21,19 +21,19 @@ public class PlatformDetector {
 	 * the result isn't fixed. With none, platform becomes "COC".
 	 */
 	public void detectPlatform() {
-		Map map = new HashMap();
+		Map<String, String> map = new HashMap<>();
 		map.put("org.cocos2d.lib.Cocos2dxActivity", "ADR");
 		map.put("com.unity3d.player.UnityPlayer", "U3D");
 
 		String tempP = "COC";
 		map.put("com.adobe.fre.FREObject", tempP);
 
-		Iterator iterator = map.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry entry = (Map.Entry) iterator.next();
-			Class clazz = loadClassOrNull((String) entry.getKey());
+			Map.Entry<String, String> entry = iterator.next();
+			Class<?> clazz = loadClassOrNull(entry.getKey());
 			if (clazz != null) {
-				tempP = (String) entry.getValue();
+				tempP = entry.getValue();
 				break;
 			}
 		}

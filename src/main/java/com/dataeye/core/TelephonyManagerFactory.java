@@ -15,7 +15,7 @@ class TelephonyManagerFactory {
 			// class, any reflection failure, or a null serviceName ends in the catch and returns
 			// null.
 			if (serviceName.equals("SpreadDoubleSim")) {
-				Class phoneFactory = Class.forName(phoneFactoryClassName);
+				Class<?> phoneFactory = Class.forName(phoneFactoryClassName);
 				Method getServiceName = phoneFactory.getMethod("getServiceName",
 						new Class[] { String.class, Integer.TYPE });
 

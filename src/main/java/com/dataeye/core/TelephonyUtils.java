@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 
@@ -77,10 +76,10 @@ public class TelephonyUtils {
 	 * duplicates. A probe that fails returns null and is skipped. Result order follows HashMap
 	 * iteration, not discovery order.
 	 */
-	public static List getDeviceIds(Context context) {
-		Map map = new HashMap();
-		List numberList = new ArrayList();
-		List listKeys = new ArrayList();
+	public static List<String> getDeviceIds(Context context) {
+		Map<String, String> map = new HashMap<>();
+		List<String> numberList = new ArrayList<>();
+		List<String> listKeys = new ArrayList<>();
 		for (String serviceName : simServiceNames) {
 			TelephonyManager tm = TelephonyManagerFactory.getTelephonyManager(context, serviceName);
 			if (tm == null) {
@@ -94,7 +93,7 @@ public class TelephonyUtils {
 
 			listKeys.add(deviceId);
 		}
-		List devIds = getQualcommDoubleSimNumbers(context, 0);
+		List<String> devIds = getQualcommDoubleSimNumbers(context, 0);
 		if ((devIds != null) && (devIds.size() > 0)) {
 			listKeys.addAll(devIds);
 		}
@@ -112,15 +111,15 @@ public class TelephonyUtils {
 		}
 		// Keys are stored untrimmed, while vendor results are trimmed, so IDs differing only by
 		// surrounding whitespace stay separate.
-		Iterator iterator = listKeys.iterator();
+		Iterator<String> iterator = listKeys.iterator();
 		while (iterator.hasNext()) {
-			String returnedString = (String) iterator.next();
+			String returnedString = iterator.next();
 			if ((returnedString != null)
 					&& (isValidNumber(returnedString.trim()))) {
 				map.put(returnedString, "");
 			}
 		}
-		for (String returnedString : (Set<String>) map.keySet()) {
+		for (String returnedString : map.keySet()) {
 			numberList.add(returnedString);
 		}
 		return numberList;
@@ -131,11 +130,11 @@ public class TelephonyUtils {
 	 * values give an empty list. A missing class or service, or any throw, gives null. That
 	 * includes a null ID, since trim runs inside the try.
 	 */
-	public static List getQualcommDoubleSimNumbers(Context context,
+	public static List<String> getQualcommDoubleSimNumbers(Context context,
 			int getSubOrDeviceId) {
 		try {
 			String className = "android.telephony.MSimTelephonyManager";
-			Class telephonyClass;
+			Class<?> telephonyClass;
 
 			telephonyClass = Class.forName(className);
 			Object telephonyObject = context.getSystemService("phone_msim");
@@ -190,7 +189,7 @@ public class TelephonyUtils {
 				break;
 			}
 
-			List numberList = new ArrayList();
+			List<String> numberList = new ArrayList<>();
 
 			if (isValidNumber(imei1)) {
 				numberList.add(imei1);
@@ -212,7 +211,7 @@ public class TelephonyUtils {
 	/**
 	 * Slot IDs come from Phone.GEMINI_SIM_1/2 when readable, otherwise 0 and 1.
 	 */
-	private static List getMtkDoubleSimNumbers(Context context,
+	private static List<String> getMtkDoubleSimNumbers(Context context,
 			int getSubOrDeviceId) {
 		try {
 			TelephonyManager telephonyManager = getDefaultTelephonyManager(context);
@@ -262,7 +261,7 @@ public class TelephonyUtils {
 			sub2 = ((String) methodGetDeviceIdGemini.invoke(telephonyManager,
 					new Object[] { simId_2 })).trim();
 
-			List numberList = new ArrayList();
+			List<String> numberList = new ArrayList<>();
 			if (isValidNumber(sub1)) {
 				numberList.add(sub1);
 			}
@@ -292,7 +291,7 @@ public class TelephonyUtils {
 	 * Gets a per-slot TelephonyManager through getDefault(int), then reads the ID from each. A
 	 * null manager or a null ID throws and yields null.
 	 */
-	private static List getMtkSecondDoubleSimNumbers(Context context,
+	private static List<String> getMtkSecondDoubleSimNumbers(Context context,
 			int getSubOrDeviceId) {
 		try {
 			TelephonyManager telephonyManager = getDefaultTelephonyManager(context);
@@ -341,7 +340,7 @@ public class TelephonyUtils {
 				break;
 			}
 
-			List numberList = new ArrayList();
+			List<String> numberList = new ArrayList<>();
 			if (isValidNumber(imei1)) {
 				numberList.add(imei1);
 			}
@@ -386,7 +385,7 @@ public class TelephonyUtils {
 	 * Same shape as the MTK probe, but slot IDs come from PhoneConstants.SIM_ID_1/2 and it uses
 	 * the getDeviceId(int)/getSubscriberId(int) overloads.
 	 */
-	private static List getAndroidLDoubleSimNumbers(Context context,
+	private static List<String> getAndroidLDoubleSimNumbers(Context context,
 			int getSubOrDeviceId) {
 		try {
 			TelephonyManager telephonyManager = getDefaultTelephonyManager(context);
@@ -457,7 +456,7 @@ public class TelephonyUtils {
 
 				break;
 			}
-			List numberList = new ArrayList();
+			List<String> numberList = new ArrayList<>();
 			if (isValidNumber(imei1)) {
 				numberList.add(imei1);
 			}
@@ -511,10 +510,10 @@ public class TelephonyUtils {
 	/**
 	 * Mirror of getDeviceIds for subscriber IDs, passing selector 1 to each probe.
 	 */
-	public static List getSubscriberIds(Context context) {
-		Map map = new HashMap();
-		List numberList = new ArrayList();
-		List listKeys = new ArrayList();
+	public static List<String> getSubscriberIds(Context context) {
+		Map<String, String> map = new HashMap<>();
+		List<String> numberList = new ArrayList<>();
+		List<String> listKeys = new ArrayList<>();
 		for (String serviceName : simServiceNames) {
 			TelephonyManager tm = TelephonyManagerFactory.getTelephonyManager(context, serviceName);
 			if (tm == null) {
@@ -526,7 +525,7 @@ public class TelephonyUtils {
 			}
 			listKeys.add(subscriberId);
 		}
-		List devIds = getQualcommDoubleSimNumbers(context, 1);
+		List<String> devIds = getQualcommDoubleSimNumbers(context, 1);
 		if ((devIds != null) && (devIds.size() > 0)) {
 			listKeys.addAll(devIds);
 		}
@@ -542,15 +541,15 @@ public class TelephonyUtils {
 		if ((devIds != null) && (devIds.size() > 0)) {
 			listKeys.addAll(devIds);
 		}
-		Iterator iterator = listKeys.iterator();
+		Iterator<String> iterator = listKeys.iterator();
 		while (iterator.hasNext()) {
-			String returnedString = (String) iterator.next();
+			String returnedString = iterator.next();
 			if ((returnedString != null)
 					&& (isValidNumber(returnedString.trim()))) {
 				map.put(returnedString, "");
 			}
 		}
-		for (String returnedString : (Set<String>) map.keySet()) {
+		for (String returnedString : map.keySet()) {
 			numberList.add(returnedString);
 		}
 		return numberList;

@@ -343,12 +343,12 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
         Map<String, Object> MapAfJson = new HashMap<>();
         try {
             JSONObject jsonObject = new JSONObject(eventJson);
-            Iterator keys = jsonObject.keys();
+            Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
-                Object key = keys.next();
-                String value = jsonObject.getString((String) key);
-                params.putString((String) key, value);
-                MapAfJson.put((String) key, value);
+                String key = keys.next();
+                String value = jsonObject.getString(key);
+                params.putString(key, value);
+                MapAfJson.put(key, value);
             }
         } catch (Exception e) {
             Log.d(TAG, "openUrl error:" + e);
@@ -381,12 +381,12 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
         Map<String, Object> eventValue = new HashMap<>();
         try {
             JSONObject jsonObject = new JSONObject(eventJson);
-            String serverID = (String) jsonObject.optString("server");
-            String name = (String) jsonObject.optString("name");
-            String uid = (String) jsonObject.optString("uid");
+            String serverID = jsonObject.optString("server");
+            String name = jsonObject.optString("name");
+            String uid = jsonObject.optString("uid");
             Float amount = Float.parseFloat(jsonObject.optString("amount"));
-            String orderid = (String) jsonObject.optString("orderid");
-            String payTime = (String) jsonObject.optString("payTime");
+            String orderid = jsonObject.optString("orderid");
+            String payTime = jsonObject.optString("payTime");
             BigDecimal financeDecimal = new BigDecimal(jsonObject.optString("amount"));
             eventValue.put("serverID", serverID);
             eventValue.put("name", name);
@@ -937,8 +937,8 @@ public class AppActivity extends Cocos2dxActivity implements PurchasesUpdatedLis
         JSONObject jsonObject = new JSONObject(jsonObjectStr);
         // The store product id is read from the "iosId" key and the game order id from "orderID";
         // missing keys give empty strings.
-        productID = (String) jsonObject.optString("iosId");
-        String orderId = (String) jsonObject.optString("orderID");
+        productID = jsonObject.optString("iosId");
+        String orderId = jsonObject.optString("orderID");
         // userId is the facebook user id or the Google email from the last login, or null if no
         // login has happened.
         payjson.put("accountid",userId);
