@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class ChannelUtils {
 	/**
 	 * Returns the text of the first <channel> element in mmiap.xml found by the class loader. A
-	 * missing file or parse failure gives "". Event 2 is START_TAG and 1 is END_DOCUMENT.
+	 * missing file or parse failure gives "".
 	 */
 	public static String getChannelFromMM(Context context) {
 		try (InputStream xmlDataStream = context.getClass().getClassLoader()
@@ -26,9 +26,9 @@ public class ChannelUtils {
 			XmlPullParser xmlPullParser = factory.newPullParser();
 			xmlPullParser.setInput(
 					new ByteArrayInputStream(xmlData.getBytes()), "utf-8");
-			for (int eventType = xmlPullParser.getEventType(); eventType != 1; eventType = xmlPullParser
-					.next()) {
-				if (2 == eventType && "channel".equals(xmlPullParser.getName()))
+			for (int eventType = xmlPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT;
+					eventType = xmlPullParser.next()) {
+				if (XmlPullParser.START_TAG == eventType && "channel".equals(xmlPullParser.getName()))
 					return xmlPullParser.nextText();
 			}
 		} catch (Exception e) {

@@ -20,14 +20,14 @@ public class OnlineConfigManager {
 	}
 
 	/**
-	 * Saves the etag, then the whole update serialized and Base64-encoded with flag 0 (DEFAULT).
+	 * Saves the etag, then the whole update serialized and Base64-encoded (DEFAULT).
 	 * The reload then updates configParams and ConfigSettings.
 	 */
 	public static void onOnlineConfigUpdate(ConfigParamsData update) {
 		PrefsUtil.putString("DC_ETAG", update.etag);
 		LogUtil.log("OnlineConfig update success, new tag = " + update.etag);
 
-		byte[] encodedBytes = Base64.encode(update.toByteArray(), 0);
+		byte[] encodedBytes = Base64.encode(update.toByteArray(), Base64.DEFAULT);
 		String base64Config = new String(encodedBytes);
 		PrefsUtil.putString("DC_CONFIGPARAMS", base64Config);
 		loadConfigParams();
@@ -55,7 +55,7 @@ public class OnlineConfigManager {
 			// still reloads. Decode or parse errors are logged, not thrown.
 			if (!TextUtils.isEmpty(encodedConfigParams)) {
 
-				byte[] binaryParams = Base64.decode(encodedConfigParams, 0);
+				byte[] binaryParams = Base64.decode(encodedConfigParams, Base64.DEFAULT);
 				ByteInput buffer = new ByteInput(binaryParams);
 				ConfigParamsData t = new ConfigParamsData();
 				t.readFrom(buffer);
