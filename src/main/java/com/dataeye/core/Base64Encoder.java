@@ -10,20 +10,18 @@ public class Base64Encoder {
 	 * full groups (60 chars), so long output isn't plain Base64.
 	 */
 	public static String encode(byte[] data) {
-		int start = 0;
 		int len = data.length;
 		StringBuffer buf = new StringBuffer(data.length * 3 / 2);
 		int end = len - 3;
-		int i = start;
+		int i = 0;
 		int n = 0;
 		while (i <= end) {
-			int d = ((((data[i]) & 0x0ff) << 16)
-					| (((data[(i + 1)]) & 0x0ff) << 8) | ((data[(i + 2)]) & 0x0ff));
+			int d = ((data[i] & 0x0ff) << 16) | ((data[i + 1] & 0x0ff) << 8) | (data[i + 2] & 0x0ff);
 
 			buf.append(ALPHABET[(d >> 18) & 63]);
 			buf.append(ALPHABET[(d >> 12) & 63]);
 			buf.append(ALPHABET[(d >> 6) & 63]);
-			buf.append(ALPHABET[(d & 63)]);
+			buf.append(ALPHABET[d & 63]);
 
 			i += 3;
 			n++;
@@ -34,15 +32,15 @@ public class Base64Encoder {
 			}
 		}
 		// Two leftover bytes give 3 chars plus "="; one leftover byte gives 2 chars plus "==".
-		if (i == start + len - 2) {
-			int d = ((data[i]) & 0x0ff) << 16 | ((data[(i + 1)]) & 0x0ff) << 8;
+		if (i == len - 2) {
+			int d = (data[i] & 0x0ff) << 16 | (data[i + 1] & 0x0ff) << 8;
 
 			buf.append(ALPHABET[(d >> 18) & 63]);
 			buf.append(ALPHABET[(d >> 12) & 63]);
 			buf.append(ALPHABET[(d >> 6) & 63]);
 			buf.append("=");
-		} else if (i == start + len - 1) {
-			int d = ((data[i]) & 0x0ff) << 16;
+		} else if (i == len - 1) {
+			int d = (data[i] & 0x0ff) << 16;
 
 			buf.append(ALPHABET[(d >> 18) & 63]);
 			buf.append(ALPHABET[(d >> 12) & 63]);

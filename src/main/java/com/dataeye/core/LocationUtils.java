@@ -34,8 +34,7 @@ public class LocationUtils {
 		if (accessibleProviders == null) {
 			return false;
 		}
-		boolean gpsIsOpen = accessibleProviders.contains(LocationManager.GPS_PROVIDER);
-		return gpsIsOpen;
+		return accessibleProviders.contains(LocationManager.GPS_PROVIDER);
 	}
 
 	/**

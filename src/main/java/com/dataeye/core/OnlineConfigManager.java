@@ -60,8 +60,7 @@ public class OnlineConfigManager {
 				ConfigParamsData t = new ConfigParamsData();
 				t.readFrom(buffer);
 				configParams = t.params;
-				String str = configParams.toString();
-				LogUtil.log("====:" + str);
+				LogUtil.log("====:" + configParams.toString());
 
 			}
 

@@ -41,8 +41,7 @@ public class TelephonyUtils {
 		Object obj = context.getSystemService(serviceName);
 
 		if (obj != null && (obj instanceof TelephonyManager)) {
-			TelephonyManager tm = (TelephonyManager) obj;
-			return tm;
+			return (TelephonyManager) obj;
 		}
 
 		return null;
@@ -51,12 +50,12 @@ public class TelephonyUtils {
 	/**
 	 * An empty string gives true because the loop never runs. Null gives false.
 	 */
-	private static Boolean isRepeatedChars(String s) {
+	private static boolean isRepeatedChars(String s) {
 		if (s == null) {
 			return false;
 		}
 
-		Boolean isAllSame = true;
+		boolean isAllSame = true;
 
 		char c = '0';
 		if (s.length() > 0) {
@@ -483,8 +482,7 @@ public class TelephonyUtils {
 		Object telephonyService = context.getSystemService("phone");
 		if ((telephonyService != null)
 				&& ((telephonyService instanceof TelephonyManager))) {
-			TelephonyManager telephonyManager = (TelephonyManager) telephonyService;
-			return telephonyManager;
+			return (TelephonyManager) telephonyService;
 		}
 		return null;
 	}
@@ -493,12 +491,12 @@ public class TelephonyUtils {
 	 * Accepts lengths 11 to 19 that aren't one repeated character: a 15-digit ID passes, fifteen
 	 * zeros fail. Length is measured before trimming; the repeat test runs on trimmed text.
 	 */
-	private static Boolean isValidNumber(String id) {
+	private static boolean isValidNumber(String id) {
 		if (id == null) {
 			return false;
 		}
-		Integer len = Integer.valueOf(id.length());
-		if ((len.intValue() <= 10) || (len.intValue() >= 20)) {
+		int len = id.length();
+		if ((len <= 10) || (len >= 20)) {
 			return false;
 		}
 		if (isRepeatedChars(id.trim())) {
