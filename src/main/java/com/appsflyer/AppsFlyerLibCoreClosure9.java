@@ -29,7 +29,7 @@ final class AppsFlyerLibCoreClosure9 implements AttributionCallback {
         for (String key : afData.keySet()) {
             this.attributionData.put(key, afData.get(key));
         }
-        sendDeeplinkAttribution(this.attributionData);
+        saveDeeplinkAttribution(this.attributionData);
         AppsFlyerLibCore.access$4700(this.attributionData);
     }
 
@@ -38,14 +38,14 @@ final class AppsFlyerLibCoreClosure9 implements AttributionCallback {
         if (AppsFlyerLibCore.conversionListener != null) {
             // Base data is persisted only when a conversion listener is registered; with no
             // listener, a failure does nothing.
-            sendDeeplinkAttribution(this.attributionData);
+            saveDeeplinkAttribution(this.attributionData);
             AFLogger.afDebugLog("Calling onAttributionFailure with:\n" + error);
             AppsFlyerLibCore.conversionListener.onAttributionFailure(error);
         }
     }
 
     // Stores the attribution data as JSON while the context is still alive.
-    private void sendDeeplinkAttribution(Map<String, String> data) {
+    private void saveDeeplinkAttribution(Map<String, String> data) {
         // The weak reference may already be cleared, and then the data is not persisted.
         if (this.contextRef.get() != null) {
             AppsFlyerLibCore.access$5200(this.contextRef.get(), "deeplinkAttribution", new JSONObject(data).toString());

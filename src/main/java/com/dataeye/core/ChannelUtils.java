@@ -44,22 +44,22 @@ public class ChannelUtils {
 	 * Bytes are read one at a time and turned into text with the platform default charset.
 	 */
 	private static String readStream(InputStream inStream) throws IOException {
-		ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 
 		int data;
 		while ((data = inStream.read()) != -1) {
-			outSteam.write(data);
+			outStream.write(data);
 		}
-		return outSteam.toString();
+		return outStream.toString();
 	}
 
 	/**
 	 * Joins all lines of the asset without separators. An empty file or any failure gives "".
 	 */
 	public static String getChannelFromAssets(Context context) {
-		try (InputStream xmlDataStream = context.getResources().getAssets()
+		try (InputStream assetStream = context.getResources().getAssets()
 					.open("premessable.txt");
-				InputStreamReader isr = new InputStreamReader(xmlDataStream);
+				InputStreamReader isr = new InputStreamReader(assetStream);
 				BufferedReader reader = new BufferedReader(isr)) {
 
 			String content = "";

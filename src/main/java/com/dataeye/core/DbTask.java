@@ -8,7 +8,7 @@ abstract class DbTask implements Runnable {
 	protected SQLiteDatabase database;
 	public DbResultListener listener;
 
-	public abstract Object execute(SQLiteDatabase paramSQLiteDatabase);
+	public abstract Object execute(SQLiteDatabase db);
 
 	public void closeResources(SQLiteDatabase database, Cursor cursor) {
 		try {

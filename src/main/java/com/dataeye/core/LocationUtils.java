@@ -58,9 +58,9 @@ public class LocationUtils {
 			return null;
 		}
 		String latitude = "";// 纬度
-		String lontitude = "";// 经度
+		String longitude = "";// 经度
 		Location location = null;
-		String[] gpsInfo = new String[] { latitude, lontitude };
+		String[] gpsInfo = new String[] { latitude, longitude };
 
 		Criteria criteria = new Criteria();
 		criteria.setAccuracy(Criteria.ACCURACY_COARSE);// 低精度

@@ -57,9 +57,9 @@ public class OnlineConfigManager {
 
 				byte[] binaryParams = Base64.decode(encodedConfigParams, Base64.DEFAULT);
 				ByteInput buffer = new ByteInput(binaryParams);
-				ConfigParamsData t = new ConfigParamsData();
-				t.readFrom(buffer);
-				configParams = t.params;
+				ConfigParamsData data = new ConfigParamsData();
+				data.readFrom(buffer);
+				configParams = data.params;
 				LogUtil.log("====:" + configParams.toString());
 
 			}

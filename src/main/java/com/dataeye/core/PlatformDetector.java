@@ -25,18 +25,18 @@ public class PlatformDetector {
 		map.put("org.cocos2d.lib.Cocos2dxActivity", "ADR");
 		map.put("com.unity3d.player.UnityPlayer", "U3D");
 
-		String tempP = "COC";
-		map.put("com.adobe.fre.FREObject", tempP);
+		String detected = "COC";
+		map.put("com.adobe.fre.FREObject", detected);
 
 		Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
 		while (iterator.hasNext()) {
 			Map.Entry<String, String> entry = iterator.next();
 			Class<?> clazz = loadClassOrNull(entry.getKey());
 			if (clazz != null) {
-				tempP = entry.getValue();
+				detected = entry.getValue();
 				break;
 			}
 		}
-		platform = tempP;
+		platform = detected;
 	}
 }
