@@ -14,8 +14,7 @@ public class AppsFlyerLibCore {
     public static AppsFlyerConversionListener conversionListener;
 
     /** Hands the attribution data to the conversion listener, when one is registered. */
-    @SuppressWarnings("unchecked")
-    static void access$4700(Map attributionData) {
+    static void access$4700(Map<String, String> attributionData) {
         if (conversionListener != null) {
             conversionListener.onAppOpenAttribution(attributionData);
         }

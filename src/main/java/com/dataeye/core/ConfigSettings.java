@@ -8,15 +8,15 @@ import java.util.Map;
  */
 public class ConfigSettings {
 	public static void reload() {
-		Map params = OnlineConfigManager.configParams;
+		Map<String, String> params = OnlineConfigManager.configParams;
 		if (params == null) {
 			return;
 		}
-		String interval = (String) params.get("DC_UPLOAD_INTERVAL");
+		String interval = params.get("DC_UPLOAD_INTERVAL");
 		if (interval != null) {
 			AgentCore.uploadIntervalMs = Integer.parseInt(interval.trim());
 		}
-		String trace = (String) params.get("DC_TRACE");
+		String trace = params.get("DC_TRACE");
 		if (trace != null) {
 			AgentCore.traceEnabled = Boolean.parseBoolean(trace.trim());
 		}

@@ -12,7 +12,7 @@ import java.util.Map;
 public class OnlineConfigManager {
 
 	static OnlineConfigListener configListener;
-	public static Map configParams;
+	public static Map<String, String> configParams;
 
 	public static String getEtag() {
 

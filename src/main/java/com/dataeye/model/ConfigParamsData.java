@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class ConfigParamsData {
 	public String etag;
-	public Map params;
+	public Map<String, String> params;
 
 	public byte[] toByteArray() {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -24,11 +24,11 @@ public class ConfigParamsData {
 			out.writeUTF(etag == null ? "" : etag);
 			out.writeInt(params == null ? 0 : params.size());
 			if (params != null) {
-				Iterator iterator = params.entrySet().iterator();
+				Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
 				while (iterator.hasNext()) {
-					Map.Entry entry = (Map.Entry) iterator.next();
-					out.writeUTF((String) entry.getKey());
-					out.writeUTF((String) entry.getValue());
+					Map.Entry<String, String> entry = iterator.next();
+					out.writeUTF(entry.getKey());
+					out.writeUTF(entry.getValue());
 				}
 			}
 			out.flush();
@@ -41,7 +41,7 @@ public class ConfigParamsData {
 	public void readFrom(ByteInput input) throws IOException {
 		etag = input.readString();
 		int count = input.readInt();
-		params = new HashMap();
+		params = new HashMap<>();
 		for (int i = 0; i < count; i++) {
 			String key = input.readString();
 			params.put(key, input.readString());

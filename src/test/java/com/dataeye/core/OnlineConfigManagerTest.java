@@ -25,7 +25,7 @@ public class OnlineConfigManagerTest {
     static ConfigParamsData config(String etag, String... keysAndValues) {
         ConfigParamsData data = new ConfigParamsData();
         data.etag = etag;
-        data.params = new HashMap();
+        data.params = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             data.params.put(keysAndValues[i], keysAndValues[i + 1]);
         }
